@@ -1,0 +1,53 @@
+package com.seltatra.sen.app.activity;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.a.f;
+import android.view.View;
+
+import com.seltatra.sen.app.App;
+import com.seltatra.sen.app.R;
+import com.seltatra.sen.app.phraselist.LoadingDialogFragment;
+import com.seltatra.sen.app.util.PhraseSeeder;
+
+public class HomeActivity extends f {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_home);
+
+        com.google.android.gms.a.g tracker = App.getInstance().getTracker();
+        tracker.a(getClass().getName());
+        tracker.a(new com.google.android.gms.a.c().a());
+    }
+
+    public void onStartClicked(View button) {
+        if (!PhraseSeeder.hasPhrases()) {
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            LoadingDialogFragment loadingDialog = new LoadingDialogFragment();
+            loadingDialog.show(fragmentManager, "fragment_loading");
+
+            new ImportCategoriesTask(this, loadingDialog).execute();
+        } else {
+            startCategoryList();
+        }
+    }
+
+    public void onRateClicked(View button) {
+        Uri uri = Uri.parse("market://details?id=" + getPackageName());
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException ex) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
+        }
+    }
+
+    final void startCategoryList() {
+        Intent intent = new Intent(this, CategoryListActivity.class);
+        startActivity(intent);
+    }
+}

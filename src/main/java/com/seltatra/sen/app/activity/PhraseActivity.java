@@ -1,0 +1,193 @@
+package com.seltatra.sen.app.activity;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Bundle;
+import android.support.v7.a.f;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+import com.jeremyfeinstein.slidingmenu.lib.n;
+import com.jeremyfeinstein.slidingmenu.lib.p;
+import com.parse.ParseInstallation;
+import com.seltatra.sen.app.App;
+import com.seltatra.sen.app.R;
+import com.seltatra.sen.app.data.Phrase;
+import com.seltatra.sen.app.phraselist.PhraseFragment;
+import com.seltatra.sen.app.phraselist.PhraseListFragment;
+import com.seltatra.sen.app.phraselist.PhraseSelectionListener;
+
+public class PhraseActivity extends f implements n, p, PhraseSelectionListener {
+
+    SlidingMenu slidingMenu;
+    private Phrase currentPhrase;
+    PhraseFragment phraseFragment;
+    private int phraseCount;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_phrase);
+
+        long phraseId = getIntent().getLongExtra("EXTRA_PHRASE_ID", -1);
+        currentPhrase = new Phrase().findPhraseById(phraseId);
+        phraseCount = 0;
+
+        phraseFragment = PhraseFragment.newInstance(currentPhrase);
+
+        if (savedInstanceState == null) {
+            // Add the fragment to the 'container' FrameLayout
+            getSupportFragmentManager().a().a(R.id.container, phraseFragment).a();
+        }
+
+        slidingMenu = new SlidingMenu(this);
+        slidingMenu.setMode(SlidingMenu.RIGHT);
+        slidingMenu.setSlidingEnabled(false);
+        slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
+        slidingMenu.setShadowWidthRes(R.dimen.shadow_width);
+        slidingMenu.setShadowDrawable(R.drawable.shadow_right);
+        slidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
+        slidingMenu.setFadeDegree(0.35f);
+        slidingMenu.a(this, SlidingMenu.SLIDING_CONTENT);
+        slidingMenu.setMenu(R.layout.activity_side_phrase_list);
+        slidingMenu.setOnOpenedListener(this);
+        slidingMenu.setOnClosedListener(this);
+
+        PhraseListFragment phraseListFragment = PhraseListFragment.newInstance((int) currentPhrase.getCategoryId());
+        getSupportFragmentManager().a().b(R.id.side_phrase_list_container, phraseListFragment).a();
+
+        setTitle(currentPhrase.getCategory().getName());
+
+        com.google.android.gms.a.g tracker = App.getInstance().getTracker();
+        tracker.a(getClass().getName());
+        tracker.a(new com.google.android.gms.a.c().a());
+        setVolumeControlStream(AudioManager.STREAM_MUSIC);
+
+        promptRating();
+    }
+
+    private void showPhrase(Phrase phrase) {
+        currentPhrase = phrase;
+        phraseFragment.setPhrase(currentPhrase);
+
+        if (!currentPhrase.getCategory().isAvailable() && phraseCount >= 15) {
+            phraseFragment.showAd(true);
+        } else {
+            phraseFragment.showAd(false);
+        }
+
+        App.getInstance().getTracker().a(new com.google.android.gms.a.d()
+                .a("phrase")
+                .b("navigate")
+                .c(phrase.getText())
+                .a());
+    }
+
+    private void promptRating() {
+        ParseInstallation installation = ParseInstallation.getCurrentInstallation();
+        installation.increment("useCount");
+        installation.saveInBackground();
+
+        int useCount = installation.getInt("useCount");
+        if ((useCount == 3 || useCount == 6 || useCount == 10 || useCount == 15) && !installation.getBoolean("rated")) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle("Like the app?");
+            builder.setMessage("Please rate Englishly on the Play Store!")
+                    .setNegativeButton("Cancel", new DismissClickListener(this))
+                    .setPositiveButton("OK", new RateClickListener(this, installation));
+
+            builder.show();
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.phrase, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Handle item selection
+        boolean result = true;
+        int id = item.getItemId();
+        if (id == R.id.action_phrase_list && phraseFragment != null && !phraseFragment.isRecording()) {
+            slidingMenu.c(true);
+        } else if (id == android.R.id.home) {
+            onBackPressed();
+        } else {
+            result = super.onOptionsItemSelected(item);
+        }
+
+        return result;
+    }
+
+    public void onNextClicked(View button) {
+        nextPhrase();
+        App.getInstance().getTracker().a(new com.google.android.gms.a.d()
+                .a("phrase")
+                .b("navigate")
+                .c("next-top")
+                .a());
+    }
+
+    public void onContinueClicked(View button) {
+        nextPhrase();
+        App.getInstance().getTracker().a(new com.google.android.gms.a.d()
+                .a("phrase")
+                .b("navigate")
+                .c("next-continue")
+                .a());
+    }
+
+    private void nextPhrase() {
+        phraseCount++;
+        showPhrase(currentPhrase.getNextPhrase());
+
+        if (!currentPhrase.getCategory().isAvailable() && phraseCount >= 15 && !PurchaseActivity.adsAccepted) {
+            Intent intent = new Intent(this, PurchaseActivity.class);
+            intent.putExtra("extra_category_name", currentPhrase.getCategory().getName());
+            intent.putExtra("extra_category_id", currentPhrase.getCategory().getRowId());
+            startActivity(intent);
+        }
+    }
+
+    public void onPrevClicked(View button) {
+        phraseCount--;
+        showPhrase(currentPhrase.getPreviousPhrase());
+    }
+
+    @Override
+    public void t_() {
+        slidingMenu.setSlidingEnabled(true);
+    }
+
+    @Override
+    public void u_() {
+        slidingMenu.setSlidingEnabled(false);
+    }
+
+    @Override
+    public void onPhraseSelected(Phrase phrase, int phraseCount) {
+        slidingMenu.c(true);
+        this.phraseCount = phraseCount;
+        showPhrase(phrase);
+
+        if (!currentPhrase.getCategory().isAvailable() && phraseCount >= 15 && !PurchaseActivity.adsAccepted) {
+            Intent intent = new Intent(this, PurchaseActivity.class);
+            intent.putExtra("extra_category_name", currentPhrase.getCategory().getName());
+            intent.putExtra("extra_category_id", currentPhrase.getCategory().getRowId());
+            startActivity(intent);
+        }
+
+        App.getInstance().getTracker().a(new com.google.android.gms.a.d()
+                .a("phrase")
+                .b("navigate")
+                .c("select-menu")
+                .a());
+    }
+}

@@ -1,0 +1,4 @@
+package com.seltatra.sen.app.adapter;
+
+class SidePhraseStub {
+}

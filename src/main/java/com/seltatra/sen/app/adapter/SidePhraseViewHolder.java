@@ -1,0 +1,7 @@
+package com.seltatra.sen.app.adapter;
+
+import com.seltatra.sen.app.util.ScoreView;
+
+class SidePhraseViewHolder {
+    ScoreView bestScore;
+}
