@@ -3,6 +3,8 @@ package com.seltatra.sen.app.activity;
 import android.os.Bundle;
 import android.support.v7.a.f;
 
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.seltatra.sen.app.App;
 import com.seltatra.sen.app.R;
 import com.seltatra.sen.app.phraselist.CategoryListFragment;
@@ -18,11 +20,11 @@ public class CategoryListActivity extends f {
             CategoryListFragment categoryListFragment = new CategoryListFragment();
 
             // Add the fragment to the 'container' FrameLayout
-            getSupportFragmentManager().a().a(R.id.container, categoryListFragment).a();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, categoryListFragment).commit();
         }
 
-        com.google.android.gms.a.g tracker = App.getInstance().getTracker();
-        tracker.a(getClass().getName());
-        tracker.a(new com.google.android.gms.a.c().a());
+        Tracker tracker = App.getInstance().getTracker();
+        tracker.setScreenName(getClass().getName());
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 }

@@ -8,6 +8,8 @@ import android.support.v4.app.FragmentManager;
 import android.support.v7.a.f;
 import android.view.View;
 
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.seltatra.sen.app.App;
 import com.seltatra.sen.app.R;
 import com.seltatra.sen.app.phraselist.LoadingDialogFragment;
@@ -19,9 +21,9 @@ public class HomeActivity extends f {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
 
-        com.google.android.gms.a.g tracker = App.getInstance().getTracker();
-        tracker.a(getClass().getName());
-        tracker.a(new com.google.android.gms.a.c().a());
+        Tracker tracker = App.getInstance().getTracker();
+        tracker.setScreenName(getClass().getName());
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     public void onStartClicked(View button) {

@@ -9,6 +9,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.jeremyfeinstein.slidingmenu.lib.n;
 import com.jeremyfeinstein.slidingmenu.lib.p;
@@ -40,7 +42,7 @@ public class PhraseActivity extends f implements n, p, PhraseSelectionListener {
 
         if (savedInstanceState == null) {
             // Add the fragment to the 'container' FrameLayout
-            getSupportFragmentManager().a().a(R.id.container, phraseFragment).a();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, phraseFragment).commit();
         }
 
         slidingMenu = new SlidingMenu(this);
@@ -57,13 +59,13 @@ public class PhraseActivity extends f implements n, p, PhraseSelectionListener {
         slidingMenu.setOnClosedListener(this);
 
         PhraseListFragment phraseListFragment = PhraseListFragment.newInstance((int) currentPhrase.getCategoryId());
-        getSupportFragmentManager().a().b(R.id.side_phrase_list_container, phraseListFragment).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.side_phrase_list_container, phraseListFragment).commit();
 
         setTitle(currentPhrase.getCategory().getName());
 
-        com.google.android.gms.a.g tracker = App.getInstance().getTracker();
-        tracker.a(getClass().getName());
-        tracker.a(new com.google.android.gms.a.c().a());
+        Tracker tracker = App.getInstance().getTracker();
+        tracker.setScreenName(getClass().getName());
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
         promptRating();
@@ -79,11 +81,11 @@ public class PhraseActivity extends f implements n, p, PhraseSelectionListener {
             phraseFragment.showAd(false);
         }
 
-        App.getInstance().getTracker().a(new com.google.android.gms.a.d()
-                .a("phrase")
-                .b("navigate")
-                .c(phrase.getText())
-                .a());
+        App.getInstance().getTracker().send(new HitBuilders.EventBuilder()
+                .setCategory("phrase")
+                .setAction("navigate")
+                .setLabel(phrase.getText())
+                .build());
     }
 
     private void promptRating() {
@@ -128,20 +130,20 @@ public class PhraseActivity extends f implements n, p, PhraseSelectionListener {
 
     public void onNextClicked(View button) {
         nextPhrase();
-        App.getInstance().getTracker().a(new com.google.android.gms.a.d()
-                .a("phrase")
-                .b("navigate")
-                .c("next-top")
-                .a());
+        App.getInstance().getTracker().send(new HitBuilders.EventBuilder()
+                .setCategory("phrase")
+                .setAction("navigate")
+                .setLabel("next-top")
+                .build());
     }
 
     public void onContinueClicked(View button) {
         nextPhrase();
-        App.getInstance().getTracker().a(new com.google.android.gms.a.d()
-                .a("phrase")
-                .b("navigate")
-                .c("next-continue")
-                .a());
+        App.getInstance().getTracker().send(new HitBuilders.EventBuilder()
+                .setCategory("phrase")
+                .setAction("navigate")
+                .setLabel("next-continue")
+                .build());
     }
 
     private void nextPhrase() {
@@ -184,10 +186,10 @@ public class PhraseActivity extends f implements n, p, PhraseSelectionListener {
             startActivity(intent);
         }
 
-        App.getInstance().getTracker().a(new com.google.android.gms.a.d()
-                .a("phrase")
-                .b("navigate")
-                .c("select-menu")
-                .a());
+        App.getInstance().getTracker().send(new HitBuilders.EventBuilder()
+                .setCategory("phrase")
+                .setAction("navigate")
+                .setLabel("select-menu")
+                .build());
     }
 }

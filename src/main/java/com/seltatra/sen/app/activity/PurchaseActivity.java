@@ -18,6 +18,8 @@ import com.android.vending.billing.IInAppBillingService;
 import com.facebook.CallbackManager;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.seltatra.sen.app.App;
 import com.seltatra.sen.app.R;
 import com.seltatra.sen.app.data.Category;
@@ -62,16 +64,16 @@ public class PurchaseActivity extends f {
             PurchaseOptionsFragment purchaseFragment = new PurchaseOptionsFragment();
 
             // Add the fragment to container
-            getSupportFragmentManager().a().a(R.id.container, purchaseFragment).a();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, purchaseFragment).commit();
         }
 
         Intent serviceIntent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
         serviceIntent.setPackage("com.android.vending");
         bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
 
-        com.google.android.gms.a.g tracker = App.getInstance().getTracker();
-        tracker.a(getClass().getName());
-        tracker.a(new com.google.android.gms.a.c().a());
+        Tracker tracker = App.getInstance().getTracker();
+        tracker.setScreenName(getClass().getName());
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         categoryName = getIntent().getStringExtra("extra_category_name");
         categoryId = getIntent().getLongExtra("extra_category_id", -1);
@@ -178,11 +180,11 @@ public class PurchaseActivity extends f {
     }
 
     private void logPurchaseEvent(String action) {
-        com.google.android.gms.a.g tracker = App.getInstance().getTracker();
-        tracker.a(new com.google.android.gms.a.d()
-                .a("IAP")
-                .b("purchase")
-                .c(action)
-                .a());
+        Tracker tracker = App.getInstance().getTracker();
+        tracker.send(new HitBuilders.EventBuilder()
+                .setCategory("IAP")
+                .setAction("purchase")
+                .setLabel(action)
+                .build());
     }
 }

@@ -23,8 +23,8 @@ public class CategoryListAdapter extends SimpleCursorAdapter {
     }
 
     @Override
-    public View a(Context context, Cursor cursor, ViewGroup parent) {
-        View view = super.a(context, cursor, parent);
+    public View newView(Context context, Cursor cursor, ViewGroup parent) {
+        View view = super.newView(context, cursor, parent);
 
         CategoryViewHolder holder = new CategoryViewHolder();
         holder.finishedPerTotal = (TextView) view.findViewById(R.id.text_category_finished_per_total);

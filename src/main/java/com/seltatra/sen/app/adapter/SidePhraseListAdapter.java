@@ -19,8 +19,8 @@ public class SidePhraseListAdapter extends SimpleCursorAdapter {
     }
 
     @Override
-    public View a(Context context, Cursor cursor, ViewGroup parent) {
-        View view = super.a(context, cursor, parent);
+    public View newView(Context context, Cursor cursor, ViewGroup parent) {
+        View view = super.newView(context, cursor, parent);
 
         SidePhraseViewHolder holder = new SidePhraseViewHolder();
         holder.bestScore = (ScoreView) view.findViewById(R.id.score_view_side_phrase_best_score);

@@ -56,14 +56,14 @@ public class CategoryListFragment extends ListFragment implements LoaderManager.
 	public void onLoaderReset(Loader<Cursor> loader) {
 		// Dropping the cursor here keeps the adapter off a cursor the loader is about to close.
 		if (adapter != null) {
-			adapter.a((Cursor) null);
+			adapter.changeCursor((Cursor) null);
 		}
 	}
 
 	@Override
 	public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
 		if (adapter != null) {
-			adapter.a(data);
+			adapter.changeCursor(data);
 		} else {
 			// The first finished load builds the adapter; without an attached activity there is no
 			// context, so it waits for the next load.

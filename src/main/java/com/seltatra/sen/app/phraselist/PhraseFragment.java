@@ -24,6 +24,7 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.joanzapata.iconify.widget.IconButton;
 import com.joanzapata.iconify.widget.IconTextView;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.parse.ParseObject;
 import com.parse.ParseUser;
 import com.seltatra.sen.app.App;
@@ -211,7 +212,7 @@ public class PhraseFragment extends Fragment implements View.OnClickListener,
 		if (currentResult != null && currentResult.getText() != null) { // if there is a result to show:
 
 			// show the score
-			scoreView.setScore(currentResult.getScore(), getActivity());
+			scoreView.setRating(currentResult.getScore(), getActivity());
 
 			// display formatted text
 			playButton.setText("{fa-play-circle} " + currentResult.getFormattedText());
@@ -241,21 +242,21 @@ public class PhraseFragment extends Fragment implements View.OnClickListener,
 			recordPanel.setVisibility(View.VISIBLE);
 		}
 		// set up all the translations
-		com.c.a.i outAnimator = com.c.a.i.a(recordPanel, "y", new float[]{0.0F});
-		outAnimator.a(300L); // duration in milliseconds
-		outAnimator.a();
+		ObjectAnimator outAnimator = ObjectAnimator.ofFloat(recordPanel, "y", new float[]{0.0F});
+		outAnimator.setDuration(300L); // duration in milliseconds
+		outAnimator.start();
 
-		com.c.a.i prevButtonAnimator = com.c.a.i.a(
+		ObjectAnimator prevButtonAnimator = ObjectAnimator.ofFloat(
 				prevButton, "translationX", new float[]{-2 * prevButton.getWidth()});
-		prevButtonAnimator.a(280L);
-		prevButtonAnimator.a();
+		prevButtonAnimator.setDuration(280L);
+		prevButtonAnimator.start();
 
-		com.c.a.i nextButtonAnimator = com.c.a.i.a(
+		ObjectAnimator nextButtonAnimator = ObjectAnimator.ofFloat(
 				nextButton, "translationX", new float[]{2 * nextButton.getWidth()});
-		nextButtonAnimator.a(280L);
-		nextButtonAnimator.a();
+		nextButtonAnimator.setDuration(280L);
+		nextButtonAnimator.start();
 		// Listener added after start(); recording still begins at the end of the 300 ms slide.
-		outAnimator.a(new StartRecordingListener(this));
+		outAnimator.addListener(new StartRecordingListener(this));
 
 		hearButton.setEnabled(false);
 		recordButton.setEnabled(false);
@@ -267,22 +268,22 @@ public class PhraseFragment extends Fragment implements View.OnClickListener,
 	 */
 	final void hideRecordPanel(){
 		showCalculating();
-		com.c.a.i outAnimator = com.c.a.i.a(
+		ObjectAnimator outAnimator = ObjectAnimator.ofFloat(
 				recordPanel, "y", new float[]{recordPanel.getHeight()});
-		outAnimator.a(350L);
-		outAnimator.a();
+		outAnimator.setDuration(350L);
+		outAnimator.start();
 
-		com.c.a.i prevButtonAnimator = com.c.a.i.a(
+		ObjectAnimator prevButtonAnimator = ObjectAnimator.ofFloat(
 				prevButton, "translationX", new float[]{0.0F});
-		prevButtonAnimator.a(300L);
-		prevButtonAnimator.a();
+		prevButtonAnimator.setDuration(300L);
+		prevButtonAnimator.start();
 
-		com.c.a.i nextButtonAnimator = com.c.a.i.a(
+		ObjectAnimator nextButtonAnimator = ObjectAnimator.ofFloat(
 				nextButton, "translationX", new float[]{0.0F});
-		nextButtonAnimator.a(300L);
-		nextButtonAnimator.a();
+		nextButtonAnimator.setDuration(300L);
+		nextButtonAnimator.start();
 
-		outAnimator.a(new StopRecordingListener(this));
+		outAnimator.addListener(new StopRecordingListener(this));
 
 		hearButton.setEnabled(true);
 		recordButton.setEnabled(true);

@@ -83,7 +83,7 @@ public class PhraseListFragment extends ListFragment implements LoaderManager.Lo
     public void onListItemClick(ListView l, View v, int position, long id) {
         super.onListItemClick(l, v, position, id);
         // Position is the list position, so it indexes the adapter's current cursor.
-        Phrase phrase = adapter.getItem(position);
+        Phrase phrase = adapter.getPhrase(position);
         if (listener != null) {
             listener.onPhraseSelected(phrase, position);
         }

@@ -1,9 +1,11 @@
 package com.seltatra.sen.app.phraselist;
 
+import com.nineoldandroids.animation.Animator;
+
 /**
  * Begins recording once the record panel finishes sliding in.
  */
-class StartRecordingListener implements com.c.a.b {
+class StartRecordingListener implements Animator.AnimatorListener {
 
 	final PhraseFragment fragment;
 	
@@ -12,17 +14,22 @@ class StartRecordingListener implements com.c.a.b {
 	}
 
 	@Override
-	public void a(com.c.a.a_2 animator) {
+	public void onAnimationStart(Animator animator) {
 
 	}
 
 	@Override
-	public void b(com.c.a.a_2 animator) {
+	public void onAnimationEnd(Animator animator) {
 		fragment.startRecording();
 	}
 
 	@Override
-	public void c(com.c.a.a_2 animator) {
+	public void onAnimationCancel(Animator animator) {
+
+	}
+
+	@Override
+	public void onAnimationRepeat(Animator animator) {
 
 	}
 }

@@ -1,9 +1,11 @@
 package com.seltatra.sen.app.phraselist;
 
+import com.nineoldandroids.animation.Animator;
+
 /**
  * Stops recording once the record panel finishes sliding out.
  */
-class StopRecordingListener implements com.c.a.b {
+class StopRecordingListener implements Animator.AnimatorListener {
 	final PhraseFragment fragment;
 	
 	StopRecordingListener(PhraseFragment fragment) {
@@ -11,18 +13,22 @@ class StopRecordingListener implements com.c.a.b {
 	}
 
 	@Override
-	public void a(com.c.a.a_2 animator) {
+	public void onAnimationStart(Animator animator) {
 
 	}
 
 	@Override
-	public void b(com.c.a.a_2 animator) {
+	public void onAnimationEnd(Animator animator) {
 		fragment.stopRecording();
 	}
 
 	@Override
-	public void c(com.c.a.a_2 animator) {
+	public void onAnimationCancel(Animator animator) {
 
 	}
 
+	@Override
+	public void onAnimationRepeat(Animator animator) {
+
+	}
 }

@@ -925,10 +925,10 @@ public class PhraseSeeder {
                 // id.
                 final Category category_ = new Category();
                 category_.setName(category);
-                category_.setIcon(icon);
+                category_.setPhoto(icon);
                 category_.setAvailable(isAvailable);
                 // The category must be inserted before its phrases, because each phrase copies
-                // category_.getId() as its foreign key. Moving this insert after the inner loop
+                // category_.getRowId() as its foreign key. Moving this insert after the inner loop
                 // would give every phrase the id the new Category holds before insertion.
                 category_.insert(resolver);
                 for (String phrase : phrases) {
@@ -938,7 +938,7 @@ public class PhraseSeeder {
                     phrase_.setText(phrase);
                     // Every phrase in this row takes the id of the category inserted just above,
                     // so the inner loop has to stay nested inside the category step.
-                    phrase_.setCategoryId(category_.getId());
+                    phrase_.setCategoryId(category_.getRowId());
                     phrase_.insert(resolver);
                 }
             }
