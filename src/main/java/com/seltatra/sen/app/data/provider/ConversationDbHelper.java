@@ -5,23 +5,15 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * The app's SQLite database of categories, their phrases and the user's records, shared by the
- * three providers.
+ * The app's SQLite database of categories, their phrases and the user's records, which the three
+ * providers serve.
  */
 public class ConversationDbHelper extends SQLiteOpenHelper {
     private static final String DATABASE_NAME = "conversation.db";
     private static final int DATABASE_VERSION = 1;
-    private static ConversationDbHelper instance;
 
-    private ConversationDbHelper(Context context) {
+    ConversationDbHelper(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
-    }
-
-    static synchronized ConversationDbHelper getInstance(Context context) {
-        if (instance == null) {
-            instance = new ConversationDbHelper(context.getApplicationContext());
-        }
-        return instance;
     }
 
     /**

@@ -15,6 +15,7 @@ import android.net.Uri;
 abstract class TableProvider extends ContentProvider {
     private final String table;
     private final Uri[] changedUris;
+    private ConversationDbHelper helper;
 
     TableProvider(String table, Uri... changedUris) {
         this.table = table;
@@ -28,6 +29,7 @@ abstract class TableProvider extends ContentProvider {
 
     @Override
     public boolean onCreate() {
+        helper = new ConversationDbHelper(getContext());
         return true;
     }
 
@@ -35,7 +37,7 @@ abstract class TableProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
         builder.setTables(source(uri));
-        Cursor cursor = builder.query(ConversationDbHelper.getInstance(getContext()).getReadableDatabase(),
+        Cursor cursor = builder.query(helper.getReadableDatabase(),
                 projection, selection, selectionArgs, null, null, sortOrder);
         cursor.setNotificationUri(getContext().getContentResolver(), uri);
         return cursor;
@@ -48,7 +50,7 @@ abstract class TableProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        long id = ConversationDbHelper.getInstance(getContext()).getWritableDatabase().insert(table, null, values);
+        long id = helper.getWritableDatabase().insert(table, null, values);
         if (id < 0) {
             return null;
         }
@@ -58,7 +60,7 @@ abstract class TableProvider extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        int count = ConversationDbHelper.getInstance(getContext()).getWritableDatabase()
+        int count = helper.getWritableDatabase()
                 .update(table, values, selection, selectionArgs);
         if (count > 0) {
             notifyChanged();

@@ -1,0 +1,59 @@
+package com.seltatra.sen.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.seltatra.sen.app.activity.PhraseActivity;
+import com.seltatra.sen.app.activity.PurchaseActivity;
+import com.seltatra.sen.app.util.PhraseSeeder;
+
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+/** Test helpers: a fresh app process, the app's screens as its intents open them, and waiting. */
+final class Screens {
+    private Screens() {
+    }
+
+    /** What a new process has: nothing seeded yet, no ads accepted, the host's services up. */
+    static void freshProcess() throws Exception {
+        Field seeded = PhraseSeeder.class.getDeclaredField("seeded");
+        seeded.setAccessible(true);
+        seeded.set(null, false);
+        PurchaseActivity.adsAccepted = false;
+        Host.startServices();
+    }
+
+    static PhraseActivity phraseScreen(long phraseId) {
+        PhraseSeeder.seedPhrases();
+        Intent intent = new Intent(App.getInstance(), PhraseActivity.class).putExtra("EXTRA_PHRASE_ID", phraseId);
+        return Robolectric.buildActivity(PhraseActivity.class, intent).setup().get();
+    }
+
+    /** The activity that {@code from} started last, which must be of the given type, brought up. */
+    static <T extends Activity> T started(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main thread until the condition holds, for work done on background threads. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        assertTrue("waited 30 s in vain", condition.getAsBoolean());
+    }
+}
