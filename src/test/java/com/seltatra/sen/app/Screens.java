@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.seltatra.sen.app.activity.PhraseActivity;
 import com.seltatra.sen.app.activity.PurchaseActivity;
 import com.seltatra.sen.app.util.PhraseSeeder;
+import com.seltatra.sen.app.util.TokenManager;
 
 import org.robolectric.Robolectric;
 
@@ -22,13 +23,18 @@ final class Screens {
     private Screens() {
     }
 
-    /** What a new process has: nothing seeded yet, no ads accepted, the host's services up. */
+    /** What a new process has: nothing seeded, no token, no ads accepted; the host's services up. */
     static void freshProcess() throws Exception {
-        Field seeded = PhraseSeeder.class.getDeclaredField("seeded");
-        seeded.setAccessible(true);
-        seeded.set(null, false);
+        reset(PhraseSeeder.class, "seeded", false);
+        reset(TokenManager.class, "token", null);
         PurchaseActivity.adsAccepted = false;
         Host.startServices();
+    }
+
+    private static void reset(Class<?> type, String field, Object value) throws Exception {
+        Field state = type.getDeclaredField(field);
+        state.setAccessible(true);
+        state.set(null, value);
     }
 
     static PhraseActivity phraseScreen(long phraseId) {
