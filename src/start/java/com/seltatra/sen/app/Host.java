@@ -4,9 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.io.IOException;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
@@ -34,9 +37,10 @@ public final class Host {
 
     /**
      * Serves the token endpoint where the app's setting points, binds Play's billing intent to the
-     * billing stand-in and lets the device play the app's clips.
+     * billing stand-in, delivers connectivity broadcasts to the manifest's receivers and lets the
+     * device play the app's clips.
      */
-    public static void startServices() throws IOException {
+    public static void startServices() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         URI tokenUrl = URI.create(app.getString(R.string.speech_token_url));
         TokenEndpoint.start(tokenUrl.getPort(), tokenUrl.getPath(),
@@ -45,6 +49,12 @@ public final class Host {
                 .setPackage("com.android.vending");
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(billing,
                 new ComponentName("com.android.vending", "InAppBillingService"), new BillingStandIn(app));
+        // Connectivity changes reach the receivers that the manifest declares for them.
+        Intent connectivity = new Intent(ConnectivityManager.CONNECTIVITY_ACTION).setPackage(app.getPackageName());
+        for (ResolveInfo receiver : app.getPackageManager().queryBroadcastReceivers(connectivity, 0)) {
+            app.registerReceiver((BroadcastReceiver) Class.forName(receiver.activityInfo.name).newInstance(),
+                    new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        }
         // The device plays every clip; each lasts a quarter of a second.
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(250, 0));
     }

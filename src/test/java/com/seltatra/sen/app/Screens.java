@@ -13,7 +13,14 @@ import com.seltatra.sen.app.activity.PurchaseActivity;
 import com.seltatra.sen.app.util.PhraseSeeder;
 import com.seltatra.sen.app.util.TokenManager;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -48,6 +55,23 @@ final class Screens {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The Record objects on Parse's server for the phrase, newest first. */
+    static JSONArray parseRecords(String phrase) {
+        App app = App.getInstance();
+        try {
+            String where = URLEncoder.encode("{\"phrase\":\"" + phrase + "\"}", "UTF-8");
+            HttpURLConnection request = (HttpURLConnection) new URL(app.getString(R.string.parse_server)
+                    + "classes/Record?order=-createdAt&where=" + where).openConnection();
+            request.setRequestProperty("X-Parse-Application-Id", app.getString(R.string.parse_application_id));
+            request.setRequestProperty("X-Parse-Client-Key", app.getString(R.string.parse_client_key));
+            try (InputStream in = request.getInputStream()) {
+                return new JSONObject(new String(in.readAllBytes(), "UTF-8")).getJSONArray("results");
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static void idle() {

@@ -22,6 +22,7 @@ import com.seltatra.sen.app.util.ResponseCallback;
 import com.seltatra.sen.app.util.SpeechClient;
 import com.seltatra.sen.app.util.TokenManager;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,7 +83,8 @@ public class SpeechTest {
     }
 
     @Test
-    public void onlineRecordingGetsTokenOnUnauthorizedAndIsScored() throws Exception {
+    public void onlineRecordingGetsTokenOnUnauthorizedIsScoredAndReachesParse() throws Exception {
+        int before = Screens.parseRecords("Yes").length();
         PhraseActivity screen = Screens.phraseScreen(1);
         record(screen, "yes.amr");
 
@@ -91,6 +93,12 @@ public class SpeechTest {
         assertTrue(saved.getText().matches("yes|yeah"));
         assertEquals(saved.getScore(), DataTest.pinkStars(screen.findViewById(R.id.score_view)));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.btn_phrase_continue).getVisibility());
+
+        Screens.waitFor(() -> Screens.parseRecords("Yes").length() == before + 1);
+        JSONObject remote = Screens.parseRecords("Yes").getJSONObject(0);
+        assertEquals(saved.getText(), remote.getString("result"));
+        assertEquals(saved.getScore(), remote.getInt("score"));
+        assertEquals("_User", remote.getJSONObject("user").getString("className"));
     }
 
     @Test
