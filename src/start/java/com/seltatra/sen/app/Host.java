@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.view.View;
@@ -37,7 +38,7 @@ public final class Host {
 
     /**
      * Serves the token endpoint where the app's setting points, binds Play's billing intent to the
-     * billing stand-in, delivers connectivity broadcasts to the manifest's receivers and lets the
+     * billing stand-in, grants the app's permissions, delivers connectivity broadcasts to the manifest's receivers and lets the
      * device play the app's clips.
      */
     public static void startServices() throws Exception {
@@ -49,6 +50,11 @@ public final class Host {
                 .setPackage("com.android.vending");
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(billing,
                 new ComponentName("com.android.vending", "InAppBillingService"), new BillingStandIn(app));
+        // The device has no Play services advertising-id service, which the Facebook SDK asks for.
+        shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+        // Installed, with the permissions that its manifest asks for granted.
+        shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         // Connectivity changes reach the receivers that the manifest declares for them.
         Intent connectivity = new Intent(ConnectivityManager.CONNECTIVITY_ACTION).setPackage(app.getPackageName());
         for (ResolveInfo receiver : app.getPackageManager().queryBroadcastReceivers(connectivity, 0)) {
