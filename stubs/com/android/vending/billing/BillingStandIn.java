@@ -13,7 +13,7 @@ import android.os.Bundle;
  * binds to.
  */
 public class BillingStandIn extends IInAppBillingService.Stub {
-    public static final int RESULT_USER_CANCELED = 1;
+    private static final int RESULT_USER_CANCELED = 1;
 
     private final Context context;
 

@@ -54,10 +54,6 @@ public class SlidingMenu extends FrameLayout {
         this.slidingEnabled = slidingEnabled;
     }
 
-    public boolean isSlidingEnabled() {
-        return slidingEnabled;
-    }
-
     public void setTouchModeAbove(int touchMode) {
     }
 

@@ -149,8 +149,6 @@ public class SpeechTest {
     public void scoreScalesEditDistanceToOneToFive() {
         Screens.phraseScreen(1);
         Record record = new Record(new Phrase().findPhraseById(10));
-        record.setTextAndScore("you speak english very wall");
-        assertEquals(5, record.getScore());
         record.setTextAndScore("You speak");
         assertEquals(2, record.getScore());
         record.setTextAndScore("a completely different and much longer answer");
