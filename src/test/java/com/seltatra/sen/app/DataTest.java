@@ -44,7 +44,7 @@ public class DataTest {
 
         Screens.idle();
         ProgressDialog loading = (ProgressDialog) ShadowDialog.getLatestDialog();
-        assertTrue(loading.isShowing());
+        assertEquals("Loading phrases…", shadowOf(loading).getMessage().toString());
         Screens.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         assertEquals(CategoryListActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
