@@ -38,8 +38,8 @@ public final class Host {
 
     /**
      * Serves the token endpoint where the app's setting points, binds Play's billing intent to the
-     * billing stand-in, grants the app's permissions, delivers connectivity broadcasts to the manifest's receivers and lets the
-     * device play the app's clips.
+     * billing stand-in, grants the app's permissions, delivers connectivity broadcasts to the
+     * manifest's receivers and lets the device play the app's clips.
      */
     public static void startServices() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
