@@ -1,10 +1,10 @@
 package pocketsphinx;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -39,20 +39,21 @@ public final class Recognizer {
     }
 
     private static String run(long timeoutMillis, String... command) throws IOException, InterruptedException {
-        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
-        ByteArrayOutputStream output = new ByteArrayOutputStream();
-        InputStream in = process.getInputStream();
-        byte[] buffer = new byte[4096];
-        for (int read; (read = in.read(buffer)) != -1; ) {
-            output.write(buffer, 0, read);
+        // Output goes to a file, so that waiting for it cannot outlast the time limit.
+        File output = File.createTempFile("recognize", ".out");
+        try {
+            Process process = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(output).start();
+            if (!process.waitFor(timeoutMillis, TimeUnit.MILLISECONDS)) {
+                process.destroy();
+                throw new IOException(command[0] + " took too long");
+            }
+            String text = new String(Files.readAllBytes(output.toPath()), "UTF-8");
+            if (process.exitValue() != 0) {
+                throw new IOException(command[0] + " failed: " + text.trim());
+            }
+            return text;
+        } finally {
+            output.delete();
         }
-        if (!process.waitFor(timeoutMillis, TimeUnit.MILLISECONDS)) {
-            process.destroy();
-            throw new IOException(command[0] + " took too long");
-        }
-        if (process.exitValue() != 0) {
-            throw new IOException(command[0] + " failed: " + output.toString("UTF-8").trim());
-        }
-        return output.toString("UTF-8");
     }
 }
