@@ -19,6 +19,7 @@ import com.seltatra.sen.app.adapter.CategoryListAdapter;
 import com.seltatra.sen.app.data.Category;
 import com.seltatra.sen.app.data.Phrase;
 import com.seltatra.sen.app.data.Record;
+import com.seltatra.sen.app.data.provider.CategoryProvider;
 import com.seltatra.sen.app.data.provider.PhraseProvider;
 import com.seltatra.sen.app.util.PhraseSeeder;
 
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -118,6 +120,16 @@ public class DataTest {
         assertNull(first.getPreviousPhrase());
         assertEquals("Waiter!", last.getNextPhrase().getText());
         assertEquals(2, last.getNextPhrase().getCategoryId());
+    }
+
+    @Test
+    public void missingProvidersGiveNoCategoriesAndNoPhrase() {
+        PhraseSeeder.seedPhrases();
+        Category common = new Category().findCategoryById(1);
+        ShadowContentResolver.registerProviderInternal(CategoryProvider.categoryUri.getAuthority(), null);
+        ShadowContentResolver.registerProviderInternal(PhraseProvider.withScoreUri.getAuthority(), null);
+        assertEquals(0, Category.count());
+        assertNull(common.findPhrase());
     }
 
     static void score(long phraseId, String heard) {

@@ -20,11 +20,14 @@ import com.parse.ParseInstallation;
 import com.seltatra.sen.app.activity.PhraseActivity;
 import com.seltatra.sen.app.activity.PurchaseActivity;
 import com.seltatra.sen.app.data.Category;
+import com.seltatra.sen.app.phraselist.PhraseListFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -56,6 +59,21 @@ public class PhraseScreenTest {
 
         PhraseActivity last = Screens.phraseScreen(108);
         assertEquals(View.INVISIBLE, last.findViewById(R.id.btn_phrase_next).getVisibility());
+    }
+
+    @Test
+    public void recreatedScreenAndAPlainListFragmentKeepWorking() {
+        ActivityController<PhraseActivity> controller =
+                Robolectric.buildActivity(PhraseActivity.class, Screens.phraseScreen(1).getIntent()).setup();
+        controller.recreate();
+        PhraseActivity screen = controller.get();
+        screen.onNextClicked(null);
+        assertTrue(hearText(screen).endsWith(" No"));
+
+        PhraseListFragment plain = new PhraseListFragment();
+        screen.getSupportFragmentManager().beginTransaction().add(plain, "plain").commit();
+        screen.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(plain.isAdded());
     }
 
     @Test

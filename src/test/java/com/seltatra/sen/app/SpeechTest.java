@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -35,6 +36,8 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -103,17 +106,7 @@ public class SpeechTest {
 
     @Test
     public void offlineRecordingIsRecognizedOnTheDeviceAndScored() throws Exception {
-        byte[] wav = resource("yes.wav");
-        int[] offset = {44};
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInByteArray(byte[] data, int start, int size, boolean blocking) {
-                int read = Math.max(0, Math.min(size, wav.length - offset[0]));
-                System.arraycopy(wav, offset[0], data, start, read);
-                offset[0] += read;
-                return read;
-            }
-        });
+        microphoneSays("yes.wav");
         PhraseActivity screen = Screens.phraseScreen(1);
         App.getInstance().setNetworkConnected(false);
         record(screen, null);
@@ -122,6 +115,36 @@ public class SpeechTest {
         assertEquals("yes", saved.getText());
         assertEquals(5, saved.getScore());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.btn_phrase_continue).getVisibility());
+    }
+
+    @Test
+    public void leavingWhileRecordingOfflineFinishesTheFile() throws Exception {
+        microphoneSays("yes.wav");
+        PhraseActivity screen = Screens.phraseScreen(1);
+        App.getInstance().setNetworkConnected(false);
+        screen.findViewById(R.id.btn_phrase_record).performClick();
+        later(400);
+        File wav = new File(App.getInstance().getRecordDirectory(), "record_1.amr");
+        Screens.waitFor(() -> wav.length() > 44);
+
+        FragmentManager fragments = screen.getSupportFragmentManager();
+        fragments.beginTransaction().remove(fragments.findFragmentById(R.id.container)).commit();
+        fragments.executePendingTransactions();
+        ByteBuffer header = ByteBuffer.wrap(Files.readAllBytes(wav.toPath())).order(ByteOrder.LITTLE_ENDIAN);
+        assertEquals(wav.length() - 44, header.getInt(40));
+    }
+
+    @Test
+    public void unwritableRecordingFileGivesTheScreenBack() {
+        PhraseActivity screen = Screens.phraseScreen(1);
+        App.getInstance().setNetworkConnected(false);
+        assertTrue(new File(App.getInstance().getRecordDirectory(), "record_1.amr").mkdirs());
+        View record = screen.findViewById(R.id.btn_phrase_record);
+        record.performClick();
+        later(400);
+        assertTrue(record.isEnabled());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.panel_blank).getVisibility());
+        later(6000);
     }
 
     @Test
@@ -189,6 +212,20 @@ public class SpeechTest {
         Screens.waitFor(() -> ShadowToast.shownToastCount() > 0
                 || screen.findViewById(R.id.btn_phrase_continue).getVisibility() == View.VISIBLE);
         assertNotNull(result);
+    }
+
+    private static void microphoneSays(String clip) throws Exception {
+        byte[] wav = resource(clip);
+        int[] offset = {44};
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int start, int size, boolean blocking) {
+                int read = Math.max(0, Math.min(size, wav.length - offset[0]));
+                System.arraycopy(wav, offset[0], data, start, read);
+                offset[0] += read;
+                return read;
+            }
+        });
     }
 
     static byte[] resource(String name) throws Exception {

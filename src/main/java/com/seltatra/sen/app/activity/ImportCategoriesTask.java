@@ -29,10 +29,10 @@ class ImportCategoriesTask extends AsyncTask<Void, Void, String> {
     protected void onImported(String response) {
         if (response.equals("Imported")) {
             try {
-                loadingDialog.dismiss();
                 activity.startCategoryList();
+                loadingDialog.dismiss();
             } catch(Exception ex) {
-                Log.e("ERROR", "Failed to start activity after import");
+                Log.e("ERROR", "Failed to start activity or dismiss the dialog after import");
             }
         }
     }

@@ -43,6 +43,8 @@ public class PhraseActivity extends f implements n, p, PhraseSelectionListener {
         if (savedInstanceState == null) {
             // Add the fragment to the 'container' FrameLayout
             getSupportFragmentManager().beginTransaction().add(R.id.container, phraseFragment).commit();
+        } else {
+            phraseFragment = (PhraseFragment) getSupportFragmentManager().findFragmentById(R.id.container);
         }
 
         slidingMenu = new SlidingMenu(this);

@@ -143,7 +143,9 @@ public class Category extends DataModel {
         } catch (Exception ignored) {
             return 0;
         } finally {
-            cursor.close();
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -184,8 +186,9 @@ public class Category extends DataModel {
             }
         } catch (Exception ignored) {
         } finally {
-
-            cursor.close();
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return null;
     }

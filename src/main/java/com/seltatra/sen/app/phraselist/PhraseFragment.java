@@ -92,8 +92,8 @@ public class PhraseFragment extends Fragment implements View.OnClickListener,
 	private CountDownTimer recordTimer = null;
 
 	/**
-	 * Holds the player for both the phrase audio and the recorded attempt; any playing one is
-	 * stopped and released before a new one is made.
+	 * Holds the player for both the phrase audio and the recorded attempt; the old one is released,
+	 * and stopped first if playing, before a new one is made.
 	 */
 	MediaPlayer volumeDialog;
 
@@ -161,11 +161,10 @@ public class PhraseFragment extends Fragment implements View.OnClickListener,
 	private void refreshPhraseView() {
 		// called when change of phrase
 		hearButton.setText("{fa-play-circle} " + phrase.getText());
-		// A phrase both first and last matches the first branch, so the next button stays visible.
 		if (phrase.isFirstInCategory()) { // for first and last item, hide
 			// respective buttons
 			prevButton.setVisibility(View.INVISIBLE);
-			nextButton.setVisibility(View.VISIBLE);
+			nextButton.setVisibility(phrase.isLastInCategory() ? View.INVISIBLE : View.VISIBLE);
 		} else if (phrase.isLastInCategory()) {
 			prevButton.setVisibility(View.VISIBLE);
 			nextButton.setVisibility(View.INVISIBLE);
@@ -317,8 +316,12 @@ public class PhraseFragment extends Fragment implements View.OnClickListener,
 				wavRecorder.prepare();
 			} catch (Exception e) {
 				Log.e("ERROR 4", "prepare() failed");
+				wavRecorder.release();
+				wavRecorder = null;
+				hideRecordPanel();
+				updateResultView();
+				return;
 			}
-			// start() runs even if prepare() failed, since the failure is only logged.
 			wavRecorder.start();
 		} else {
 			mediaRecorder = new MediaRecorder();
@@ -335,6 +338,11 @@ public class PhraseFragment extends Fragment implements View.OnClickListener,
 				mediaRecorder.prepare();
 			} catch (IOException e) {
 				Log.e("ERROR 2", "prepare() failed");
+				mediaRecorder.release();
+				mediaRecorder = null;
+				hideRecordPanel();
+				updateResultView();
+				return;
 			}
 			mediaRecorder.start();
 		}
@@ -497,7 +505,7 @@ public class PhraseFragment extends Fragment implements View.OnClickListener,
 		super.onAttach(activity);
 		// A fragment built without arguments keeps its phrase unset and gets no connection
 		// updates.
-		if (getArguments().size() > 0) {
+		if (getArguments() != null && getArguments().size() > 0) {
 			phrase = (Phrase) getArguments().getSerializable(
 					"ARGS_PHRASE");
 
@@ -534,6 +542,8 @@ public class PhraseFragment extends Fragment implements View.OnClickListener,
 					volumeDialog.stop();
 					volumeDialog.release();
 					volumeDialog = null;
+				} else if (volumeDialog != null) {
+					volumeDialog.release();
 				}
 				// The phrase's file key names a raw resource in the app package.
 				int resId = this.getResources().getIdentifier(
@@ -557,6 +567,8 @@ public class PhraseFragment extends Fragment implements View.OnClickListener,
 				volumeDialog.stop();
 				volumeDialog.release();
 				volumeDialog = null;
+			} else if (volumeDialog != null) {
+				volumeDialog.release();
 			}
 			// Plays the user's last recorded attempt from its audio file; any failure is only
 			// logged.
@@ -647,7 +659,9 @@ public class PhraseFragment extends Fragment implements View.OnClickListener,
 		recordPanel = null;
 		networkStatus = null;
 		adView = null;
-		// The player is dropped without release here.
+		if (volumeDialog != null) {
+			volumeDialog.release();
+		}
 		volumeDialog = null;
 		availablePanel = null;
 		calculatingText = null;
@@ -660,11 +674,15 @@ public class PhraseFragment extends Fragment implements View.OnClickListener,
 	public void onDetach() {
 		App.getInstance()
 				.setStateListener(null);
-		// Only the AMR recorder is stopped here; a WAV recorder in use is left alone.
 		if (mediaRecorder != null) {
 			mediaRecorder.stop();
 			mediaRecorder.release();
 			mediaRecorder = null;
+		}
+		if (wavRecorder != null) {
+			wavRecorder.stop();
+			wavRecorder.release();
+			wavRecorder = null;
 		}
 
 		super.onDetach();

@@ -94,7 +94,7 @@ public class PhraseListFragment extends ListFragment implements LoaderManager.Lo
         super.onAttach(activity);
 
         // The category id stays 0 when no arguments were supplied.
-        if(getArguments().size() > 0 ) {
+        if(getArguments() != null && getArguments().size() > 0 ) {
             categoryId = getArguments().getInt("ARGS_CATEGORY_ID");
         }
 

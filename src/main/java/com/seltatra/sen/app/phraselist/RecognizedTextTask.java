@@ -15,7 +15,7 @@ class RecognizedTextTask implements Runnable{
 	}
 	
 	public void run(){
-		if (callback.fragment != null
+		if (callback.fragment != null && callback.fragment.getActivity() != null
 				&& callback.record == callback.fragment.currentResult) {
 			callback.record.setTextAndScore(text);
 

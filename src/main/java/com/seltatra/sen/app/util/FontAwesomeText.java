@@ -15,9 +15,9 @@ public class FontAwesomeText extends TextView {
     }
 
     public FontAwesomeText(Context context, AttributeSet attrs) {
-        // The second constructor passes a fixed default style attribute rather than delegating;
-        // the typeface is skipped in the layout editor, where the app instance may not exist.
-        super(context, attrs, -300155);
+        // The second constructor passes the text view style as TextView's own does; the typeface
+        // is skipped in the layout editor, where the app instance may not exist.
+        super(context, attrs, android.R.attr.textViewStyle);
         if (!this.isInEditMode())
             this.setTypeface(App.getInstance().getTypeface());
     }
