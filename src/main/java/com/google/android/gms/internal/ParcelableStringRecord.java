@@ -14,7 +14,7 @@ public final class ParcelableStringRecord
   private final String description;
   private final String label;
   private final int priority;
-  private final List<String> strings = new ArrayList();
+  private final List<String> strings = new ArrayList<String>();
   private final int type;
   
   ParcelableStringRecord(int type, String label, List<String> strings, int priority, String description)
@@ -46,7 +46,7 @@ public final class ParcelableStringRecord
   // Returns a copy so callers cannot modify the internal list.
   public List<String> getStrings()
   {
-    return new ArrayList(this.strings);
+    return new ArrayList<String>(this.strings);
   }
   
   @Override

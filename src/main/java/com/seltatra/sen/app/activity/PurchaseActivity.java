@@ -106,7 +106,7 @@ public class PurchaseActivity extends f {
         try {
             Bundle buyIntentBundle = billingService.getBuyIntent(3, getPackageName(), category, "inapp", "developerPayload");
             PendingIntent pendingIntent = buyIntentBundle.getParcelable("BUY_INTENT");
-            startIntentSenderForResult(pendingIntent.getIntentSender(), 1001, new Intent(), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0));
+            startIntentSenderForResult(pendingIntent.getIntentSender(), 1001, new Intent(), 0, 0, 0);
         } catch (IntentSender.SendIntentException e) {
             Toast.makeText(this, "Cannot purchase the item", Toast.LENGTH_LONG).show();
             logPurchaseEvent("purchaseFailed:" + e.getMessage());

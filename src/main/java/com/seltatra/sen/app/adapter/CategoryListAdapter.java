@@ -46,8 +46,7 @@ public class CategoryListAdapter extends SimpleCursorAdapter {
             return null;
         }
 
-        Category category = new Category().populate(getCursor());
-        return category;
+        return new Category().populate(getCursor());
     }
 
     @Override

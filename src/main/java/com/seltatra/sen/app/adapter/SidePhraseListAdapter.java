@@ -40,8 +40,7 @@ public class SidePhraseListAdapter extends SimpleCursorAdapter {
             return null;
         }
 
-        Phrase phrase = new Phrase().populate(getCursor());
-        return phrase;
+        return new Phrase().populate(getCursor());
     }
 
     @Override

@@ -178,8 +178,8 @@ public class Category extends DataModel {
                 if (cursor != null) {
                     cursor.close();
                 }
-                String mCondition = ConversationDbHelper.equalsCondition("category_id", getRowId());
-                cursor = contentResolver.query(PhraseProvider.phraseUri, null, mCondition, null, null);
+                String categoryCondition = ConversationDbHelper.equalsCondition("category_id", getRowId());
+                cursor = contentResolver.query(PhraseProvider.phraseUri, null, categoryCondition, null, null);
             }
             if (cursor.moveToFirst()) {
                 return new Phrase().populate(cursor);

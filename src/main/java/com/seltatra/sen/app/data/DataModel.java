@@ -70,8 +70,7 @@ public abstract class DataModel implements Serializable {
             Cursor cursor = null;
             try {
                 String[] projection = {"_id"};
-                String mSelection = ConversationDbHelper.equalsCondition("_id", getRowId());
-                cursor = resolver.query(contentUri(), projection, mSelection, null, null);
+                cursor = resolver.query(contentUri(), projection, selection, null, null);
                 if (cursor.moveToFirst()) {
                     setRowId(cursor.getLong(cursor.getColumnIndex("_id")));
                 }

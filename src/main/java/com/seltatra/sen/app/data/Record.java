@@ -44,9 +44,7 @@ public class Record extends DataModel {
         // ceil(3.5) = 4.
         int scoreOutOfFive = (int) Math.ceil(((length - distance) * 5d) / length);
         // A distance larger than the length gives a negative value, which is raised to 1.
-        int correctedScore = Math.max(scoreOutOfFive, 1);
-
-        return correctedScore;
+        return Math.max(scoreOutOfFive, 1);
     }
 
     @Override

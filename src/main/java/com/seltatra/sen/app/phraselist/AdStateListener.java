@@ -19,13 +19,13 @@ class AdStateListener extends com.google.android.gms.ads.a_2 {
 
 		// Set true on load and false on error.
 		fragment.adView
-				.setTag(R.string.ad_view_tag, new Boolean(true));
+				.setTag(R.string.ad_view_tag, true);
 	}
 
 	@Override
 	public void a(int errorCode) {
 		super.a(errorCode);
-		fragment.adView.setTag(R.string.ad_view_tag, new Boolean(false));
+		fragment.adView.setTag(R.string.ad_view_tag, false);
 	}
 
 	@Override

@@ -36,11 +36,10 @@ public class CategoryListFragment extends ListFragment implements LoaderManager.
 
 	@Override
 	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-		int resultCode = id;
 		CursorLoader cursorLoader = null;
 
 		// Only loader id 1 is known; any other id yields a null loader.
-		switch (resultCode) {
+		switch (id) {
 		case 1:
 			// getActivity() is null before attach, so no loader is built then.
 			if (isAdded()) {
@@ -56,7 +55,7 @@ public class CategoryListFragment extends ListFragment implements LoaderManager.
 	public void onLoaderReset(Loader<Cursor> loader) {
 		// Dropping the cursor here keeps the adapter off a cursor the loader is about to close.
 		if (adapter != null) {
-			adapter.changeCursor((Cursor) null);
+			adapter.changeCursor(null);
 		}
 	}
 
@@ -77,10 +76,8 @@ public class CategoryListFragment extends ListFragment implements LoaderManager.
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View rootView = inflater.inflate(R.layout.fragment_category_list,
+		return inflater.inflate(R.layout.fragment_category_list,
 				container, false);
-
-		return rootView;
 	}
 
 	@Override
@@ -99,8 +96,7 @@ public class CategoryListFragment extends ListFragment implements LoaderManager.
 				phrase.getRowId());
 		startActivity(phraseActivityIntent);
 
-		App appInstance = App.getInstance();
-		Tracker tracker = appInstance.getTracker();
+		Tracker tracker = App.getInstance().getTracker();
 		tracker.send(new HitBuilders.EventBuilder().setCategory("category")
 				.setAction("click").setLabel(category.getName()) // Category name
 				.build());

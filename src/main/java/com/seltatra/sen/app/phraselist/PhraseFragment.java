@@ -95,7 +95,7 @@ public class PhraseFragment extends Fragment implements View.OnClickListener,
 	 * Holds the player for both the phrase audio and the recorded attempt; the old one is released,
 	 * and stopped first if playing, before a new one is made.
 	 */
-	MediaPlayer volumeDialog;
+	MediaPlayer player;
 
 	AlertDialog.Builder volumeDialogBuilder;
 
@@ -118,8 +118,8 @@ public class PhraseFragment extends Fragment implements View.OnClickListener,
 	 * The hear button is clicked for the user when the timer ends, with 20 ms ticks that do
 	 * nothing.
 	 */
-	private void startHearTimeout(int secondSnoozed) {
-		new HearTimer(this, secondSnoozed, 20).start();
+	private void startHearTimeout(int delayMillis) {
+		new HearTimer(this, delayMillis, 20).start();
 	}
 
 	/**
@@ -241,21 +241,21 @@ public class PhraseFragment extends Fragment implements View.OnClickListener,
 			recordPanel.setVisibility(View.VISIBLE);
 		}
 		// set up all the translations
-		ObjectAnimator outAnimator = ObjectAnimator.ofFloat(recordPanel, "y", new float[]{0.0F});
-		outAnimator.setDuration(300L); // duration in milliseconds
-		outAnimator.start();
+		ObjectAnimator inAnimator = ObjectAnimator.ofFloat(recordPanel, "y", 0.0F);
+		inAnimator.setDuration(300L); // duration in milliseconds
+		inAnimator.start();
 
 		ObjectAnimator prevButtonAnimator = ObjectAnimator.ofFloat(
-				prevButton, "translationX", new float[]{-2 * prevButton.getWidth()});
+				prevButton, "translationX", -2 * prevButton.getWidth());
 		prevButtonAnimator.setDuration(280L);
 		prevButtonAnimator.start();
 
 		ObjectAnimator nextButtonAnimator = ObjectAnimator.ofFloat(
-				nextButton, "translationX", new float[]{2 * nextButton.getWidth()});
+				nextButton, "translationX", 2 * nextButton.getWidth());
 		nextButtonAnimator.setDuration(280L);
 		nextButtonAnimator.start();
 		// Listener added after start(); recording still begins at the end of the 300 ms slide.
-		outAnimator.addListener(new StartRecordingListener(this));
+		inAnimator.addListener(new StartRecordingListener(this));
 
 		hearButton.setEnabled(false);
 		recordButton.setEnabled(false);
@@ -268,17 +268,17 @@ public class PhraseFragment extends Fragment implements View.OnClickListener,
 	final void hideRecordPanel(){
 		showCalculating();
 		ObjectAnimator outAnimator = ObjectAnimator.ofFloat(
-				recordPanel, "y", new float[]{recordPanel.getHeight()});
+				recordPanel, "y", recordPanel.getHeight());
 		outAnimator.setDuration(350L);
 		outAnimator.start();
 
 		ObjectAnimator prevButtonAnimator = ObjectAnimator.ofFloat(
-				prevButton, "translationX", new float[]{0.0F});
+				prevButton, "translationX", 0.0F);
 		prevButtonAnimator.setDuration(300L);
 		prevButtonAnimator.start();
 
 		ObjectAnimator nextButtonAnimator = ObjectAnimator.ofFloat(
-				nextButton, "translationX", new float[]{0.0F});
+				nextButton, "translationX", 0.0F);
 		nextButtonAnimator.setDuration(300L);
 		nextButtonAnimator.start();
 
@@ -538,50 +538,48 @@ public class PhraseFragment extends Fragment implements View.OnClickListener,
 			} else {
 				setHearEnabled(false);
 
-				if (volumeDialog != null && volumeDialog.isPlaying()) {
-					volumeDialog.stop();
-					volumeDialog.release();
-					volumeDialog = null;
-				} else if (volumeDialog != null) {
-					volumeDialog.release();
+				if (player != null && player.isPlaying()) {
+					player.stop();
+					player.release();
+					player = null;
+				} else if (player != null) {
+					player.release();
 				}
 				// The phrase's file key names a raw resource in the app package.
 				int resId = this.getResources().getIdentifier(
 						phrase.getFileKey(), "raw", "com.seltatra.sen.app");
-				volumeDialog = MediaPlayer
+				player = MediaPlayer
 						.create(getActivity(), resId);
-				volumeDialog
+				player
 						.setOnCompletionListener(new PlaybackCompletionListener(
 								this));
-				volumeDialog
+				player
 						.setOnErrorListener(new PlaybackErrorListener(
 								this));
-				volumeDialog.start();
+				player.start();
 			}
 			break;
 		case R.id.btn_phrase_play:
 
-			if (volumeDialog != null && volumeDialog.isPlaying()) {
+			if (player != null && player.isPlaying()) {
 				// if it is playing back voice, stop it and release the media
 				// player
-				volumeDialog.stop();
-				volumeDialog.release();
-				volumeDialog = null;
-			} else if (volumeDialog != null) {
-				volumeDialog.release();
+				player.stop();
+				player.release();
+				player = null;
+			} else if (player != null) {
+				player.release();
 			}
 			// Plays the user's last recorded attempt from its audio file; any failure is only
 			// logged.
-			volumeDialog = new MediaPlayer();
+			player = new MediaPlayer();
 
 			try {
 				String fileName = currentResult.getAudioFile();
-				volumeDialog.setDataSource(fileName);
-				volumeDialog.prepare();
-				volumeDialog.start();
-				// Get tracker
-				App appInstance = App.getInstance();
-				Tracker tracker = appInstance.getTracker();
+				player.setDataSource(fileName);
+				player.prepare();
+				player.start();
+				Tracker tracker = App.getInstance().getTracker();
 				tracker.send(new HitBuilders.EventBuilder()
 						.setCategory("phrase").setAction("play")
 						.setLabel(phrase.getText()).build());
@@ -659,10 +657,10 @@ public class PhraseFragment extends Fragment implements View.OnClickListener,
 		recordPanel = null;
 		networkStatus = null;
 		adView = null;
-		if (volumeDialog != null) {
-			volumeDialog.release();
+		if (player != null) {
+			player.release();
 		}
-		volumeDialog = null;
+		player = null;
 		availablePanel = null;
 		calculatingText = null;
 		scoreView = null;

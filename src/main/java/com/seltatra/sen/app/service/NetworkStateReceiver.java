@@ -27,7 +27,7 @@ public class NetworkStateReceiver extends BroadcastReceiver {
         }
         // Runs after the connected check, so when both extras are present the no-connectivity flag
         // wins and the app ends up marked offline.
-        if(intent.getExtras()!=null && intent.getExtras().getBoolean(ConnectivityManager.EXTRA_NO_CONNECTIVITY,Boolean.FALSE)) {
+        if(intent.getExtras()!=null && intent.getExtras().getBoolean(ConnectivityManager.EXTRA_NO_CONNECTIVITY,false)) {
             App.getInstance().setNetworkConnected(false);
             Log.d("app","There's no network connectivity");
         }

@@ -61,7 +61,7 @@ public class PhraseSeeder {
             // threads calling at the same moment could both pass the check and insert everything
             // twice.
             seeded = true;
-            final String[][] phrasess = new String[][]{
+            final String[][] categoryPhrases = new String[][]{
                     {"Yes",
                     "No",
                     "Ok",
@@ -906,15 +906,17 @@ public class PhraseSeeder {
                     "Are you going to take a plane or train?",
                             "Do you know how to get to the Marriott Hotel?"}
             };
-            // Rows of phrasess line up with rows of categories by index, so row i of phrases is
-            // stored under category i. Reordering or adding a category means moving or adding the
-            // matching phrase row in the same position, or phrases land under the wrong category.
+            // Rows of categoryPhrases line up with rows of categories by index, so row i of
+            // phrases is stored under category i. Reordering or adding a category means moving or
+            // adding the matching phrase row in the same position, or phrases land under the wrong
+            // category.
             final ContentResolver resolver = App.getInstance().getContentResolver();
-            // The loop is bounded by categories.length, not phrasess.length. If phrasess has fewer
-            // rows, phrasess[i] throws ArrayIndexOutOfBoundsException partway through, after
-            // earlier categories are already inserted. Extra phrase rows are silently ignored.
-            for (int i = 0, ii = categories.length; i < ii; ++i) {
-                final String[] phrases = phrasess[i];
+            // The loop is bounded by categories.length, not categoryPhrases.length. If
+            // categoryPhrases has fewer rows, categoryPhrases[i] throws
+            // ArrayIndexOutOfBoundsException partway through, after earlier categories are already
+            // inserted. Extra phrase rows are silently ignored.
+            for (int i = 0; i < categories.length; ++i) {
+                final String[] phrases = categoryPhrases[i];
                 final String category = categories[i][0];
                 final String icon = categories[i][1];
                 // Only the exact, case-sensitive string "available" makes a category available.
@@ -923,23 +925,23 @@ public class PhraseSeeder {
                 final boolean isAvailable = categories[i][2].equals("available");
                 // A new Category object is created for every row, so each insert yields its own
                 // id.
-                final Category category_ = new Category();
-                category_.setName(category);
-                category_.setPhoto(icon);
-                category_.setAvailable(isAvailable);
+                final Category newCategory = new Category();
+                newCategory.setName(category);
+                newCategory.setPhoto(icon);
+                newCategory.setAvailable(isAvailable);
                 // The category must be inserted before its phrases, because each phrase copies
-                // category_.getRowId() as its foreign key. Moving this insert after the inner loop
+                // newCategory.getRowId() as its foreign key. Moving this insert after the inner loop
                 // would give every phrase the id the new Category holds before insertion.
-                category_.insert(resolver);
+                newCategory.insert(resolver);
                 for (String phrase : phrases) {
                     // A new Phrase object is made per string, because each one is inserted as its
                     // own row.
-                    final Phrase phrase_ = new Phrase();
-                    phrase_.setText(phrase);
+                    final Phrase newPhrase = new Phrase();
+                    newPhrase.setText(phrase);
                     // Every phrase in this row takes the id of the category inserted just above,
                     // so the inner loop has to stay nested inside the category step.
-                    phrase_.setCategoryId(category_.getRowId());
-                    phrase_.insert(resolver);
+                    newPhrase.setCategoryId(newCategory.getRowId());
+                    newPhrase.insert(resolver);
                 }
             }
         }

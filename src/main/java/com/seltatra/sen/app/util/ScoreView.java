@@ -2,6 +2,7 @@ package com.seltatra.sen.app.util;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -36,7 +37,7 @@ public class ScoreView extends LinearLayout {
         }
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public ScoreView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
