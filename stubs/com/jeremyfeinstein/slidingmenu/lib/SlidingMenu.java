@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 /**
  * Stand-in for SlidingMenu (not served): a small working one. It wraps the activity's content,
- * keeps the menu beside it, and c(true) opens or closes the menu; opening dims the content by the
+ * keeps the menu beside it, and toggle(true) opens or closes the menu; opening dims the content by the
  * fade degree, and with sliding enabled a touch on the content closes it.
  */
 public class SlidingMenu extends FrameLayout {
@@ -20,6 +20,14 @@ public class SlidingMenu extends FrameLayout {
     public static final int TOUCHMODE_FULLSCREEN = 1;
     public static final int SLIDING_CONTENT = 1;
 
+    public interface OnOpenedListener {
+        void onOpened();
+    }
+
+    public interface OnClosedListener {
+        void onClosed();
+    }
+
     private final FrameLayout above;
     private final LinearLayout behind;
     private final View shadow;
@@ -27,8 +35,8 @@ public class SlidingMenu extends FrameLayout {
     private int mode = LEFT;
     private boolean slidingEnabled = true;
     private float fadeDegree;
-    private n openedListener;
-    private p closedListener;
+    private OnOpenedListener openedListener;
+    private OnClosedListener closedListener;
 
     public SlidingMenu(Context context) {
         super(context);
@@ -80,7 +88,7 @@ public class SlidingMenu extends FrameLayout {
     /**
      * Attaches to the activity: its content moves above the menu, and the menu takes its place.
      */
-    public void a(Activity activity, int slideStyle) {
+    public void attachToActivity(Activity activity, int slideStyle) {
         ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
         while (content.getChildCount() > 0) {
             View child = content.getChildAt(0);
@@ -95,11 +103,11 @@ public class SlidingMenu extends FrameLayout {
         LayoutInflater.from(getContext()).inflate(layoutResId, menu, true);
     }
 
-    public void setOnOpenedListener(n listener) {
+    public void setOnOpenedListener(OnOpenedListener listener) {
         openedListener = listener;
     }
 
-    public void setOnClosedListener(p listener) {
+    public void setOnClosedListener(OnClosedListener listener) {
         closedListener = listener;
     }
 
@@ -110,14 +118,14 @@ public class SlidingMenu extends FrameLayout {
     /**
      * Toggles the menu; the stand-in shows no slide, so animate changes nothing.
      */
-    public void c(boolean animate) {
+    public void toggle(boolean animate) {
         boolean open = !isMenuShowing();
         behind.setVisibility(open ? VISIBLE : GONE);
         above.setAlpha(open ? 1 - fadeDegree : 1);
         if (open && openedListener != null) {
-            openedListener.t_();
+            openedListener.onOpened();
         } else if (!open && closedListener != null) {
-            closedListener.u_();
+            closedListener.onClosed();
         }
     }
 
@@ -125,7 +133,7 @@ public class SlidingMenu extends FrameLayout {
     public boolean onInterceptTouchEvent(MotionEvent event) {
         boolean onContent = mode == RIGHT ? event.getX() < behind.getLeft() : event.getX() > behind.getRight();
         if (isMenuShowing() && slidingEnabled && onContent) {
-            c(true);
+            toggle(true);
             return true;
         }
         return false;

@@ -11,7 +11,7 @@ import android.widget.TextView;
  * request "loads" at once and tells the listener on the main thread.
  */
 public class AdView extends TextView {
-    private a_2 listener;
+    private AdListener listener;
 
     public AdView(Context context) {
         this(context, null);
@@ -26,16 +26,16 @@ public class AdView extends TextView {
         setTextColor(Color.BLACK);
     }
 
-    public void setAdListener(a_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    public void a(d_2 request) {
+    public void loadAd(AdRequest request) {
         post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.a();
+                    listener.onAdLoaded();
                 }
             }
         });

@@ -1,7 +1,7 @@
 package com.seltatra.sen.app.activity;
 
 import android.os.Bundle;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatActivity;
 
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
@@ -9,7 +9,7 @@ import com.seltatra.sen.app.App;
 import com.seltatra.sen.app.R;
 import com.seltatra.sen.app.phraselist.CategoryListFragment;
 
-public class CategoryListActivity extends f {
+public class CategoryListActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

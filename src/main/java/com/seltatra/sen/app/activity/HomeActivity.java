@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.google.android.gms.analytics.HitBuilders;
@@ -15,7 +15,7 @@ import com.seltatra.sen.app.R;
 import com.seltatra.sen.app.phraselist.LoadingDialogFragment;
 import com.seltatra.sen.app.util.PhraseSeeder;
 
-public class HomeActivity extends f {
+public class HomeActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

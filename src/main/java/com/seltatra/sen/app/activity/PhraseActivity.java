@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Bundle;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -12,8 +12,6 @@ import android.view.View;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
-import com.jeremyfeinstein.slidingmenu.lib.n;
-import com.jeremyfeinstein.slidingmenu.lib.p;
 import com.parse.ParseInstallation;
 import com.seltatra.sen.app.App;
 import com.seltatra.sen.app.R;
@@ -22,7 +20,8 @@ import com.seltatra.sen.app.phraselist.PhraseFragment;
 import com.seltatra.sen.app.phraselist.PhraseListFragment;
 import com.seltatra.sen.app.phraselist.PhraseSelectionListener;
 
-public class PhraseActivity extends f implements n, p, PhraseSelectionListener {
+public class PhraseActivity extends AppCompatActivity
+        implements SlidingMenu.OnOpenedListener, SlidingMenu.OnClosedListener, PhraseSelectionListener {
 
     SlidingMenu slidingMenu;
     private Phrase currentPhrase;
@@ -55,7 +54,7 @@ public class PhraseActivity extends f implements n, p, PhraseSelectionListener {
         slidingMenu.setShadowDrawable(R.drawable.shadow_right);
         slidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
         slidingMenu.setFadeDegree(0.35f);
-        slidingMenu.a(this, SlidingMenu.SLIDING_CONTENT);
+        slidingMenu.attachToActivity(this, SlidingMenu.SLIDING_CONTENT);
         slidingMenu.setMenu(R.layout.activity_side_phrase_list);
         slidingMenu.setOnOpenedListener(this);
         slidingMenu.setOnClosedListener(this);
@@ -120,7 +119,7 @@ public class PhraseActivity extends f implements n, p, PhraseSelectionListener {
         boolean result = true;
         int id = item.getItemId();
         if (id == R.id.action_phrase_list && phraseFragment != null && !phraseFragment.isRecording()) {
-            slidingMenu.c(true);
+            slidingMenu.toggle(true);
         } else if (id == android.R.id.home) {
             onBackPressed();
         } else {
@@ -166,18 +165,18 @@ public class PhraseActivity extends f implements n, p, PhraseSelectionListener {
     }
 
     @Override
-    public void t_() {
+    public void onOpened() {
         slidingMenu.setSlidingEnabled(true);
     }
 
     @Override
-    public void u_() {
+    public void onClosed() {
         slidingMenu.setSlidingEnabled(false);
     }
 
     @Override
     public void onPhraseSelected(Phrase phrase, int phraseCount) {
-        slidingMenu.c(true);
+        slidingMenu.toggle(true);
         this.phraseCount = phraseCount;
         showPhrase(phrase);
 

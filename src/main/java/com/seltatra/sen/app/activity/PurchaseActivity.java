@@ -9,7 +9,7 @@ import android.content.ServiceConnection;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.RemoteException;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
@@ -27,7 +27,7 @@ import com.seltatra.sen.app.data.Category;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PurchaseActivity extends f {
+public class PurchaseActivity extends AppCompatActivity {
     private static final String[][] categorySkus = {
             {"Common", "category_3"},
             {"Hospitality and Food", "category_1"},

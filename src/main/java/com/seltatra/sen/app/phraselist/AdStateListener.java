@@ -5,7 +5,7 @@ import com.seltatra.sen.app.R;
 /**
  * Records in the ad view's tag whether an ad has loaded, so showAd avoids a second request.
  */
-class AdStateListener extends com.google.android.gms.ads.a_2 {
+class AdStateListener extends com.google.android.gms.ads.AdListener {
 
 	final PhraseFragment fragment;
 
@@ -14,8 +14,8 @@ class AdStateListener extends com.google.android.gms.ads.a_2 {
 	}
 
 	@Override
-	public void a() {
-		super.a();
+	public void onAdLoaded() {
+		super.onAdLoaded();
 
 		// Set true on load and false on error.
 		fragment.adView
@@ -23,23 +23,23 @@ class AdStateListener extends com.google.android.gms.ads.a_2 {
 	}
 
 	@Override
-	public void a(int errorCode) {
-		super.a(errorCode);
+	public void onAdFailedToLoad(int errorCode) {
+		super.onAdFailedToLoad(errorCode);
 		fragment.adView.setTag(R.string.ad_view_tag, false);
 	}
 
 	@Override
-	public void b() {
-		super.b();
+	public void onAdClosed() {
+		super.onAdClosed();
 	}
 
 	@Override
-	public void c() {
-		super.c();
+	public void onAdLeftApplication() {
+		super.onAdLeftApplication();
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onAdOpened() {
+		super.onAdOpened();
 	}
 }

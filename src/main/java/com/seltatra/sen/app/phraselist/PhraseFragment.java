@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.joanzapata.iconify.widget.IconButton;
@@ -420,7 +420,7 @@ public class PhraseFragment extends Fragment implements View.OnClickListener,
 
 			Object tagVal = adView.getTag(R.string.ad_view_tag);
 			if (!(tagVal != null && (Boolean) tagVal)) {
-				adView.a(new d_2().a());
+				adView.loadAd(new AdRequest.Builder().build());
 				
 			}
 

@@ -1,4 +1,4 @@
-package android.support.v7.a;
+package android.support.v7.app;
 
 import android.support.v4.app.FragmentActivity;
 
@@ -6,5 +6,5 @@ import android.support.v4.app.FragmentActivity;
  * Stand-in for the support library's action bar activity (appcompat is not served): the activities'
  * base, a support-v4 FragmentActivity whose action bar is the platform's.
  */
-public class f extends FragmentActivity {
+public class AppCompatActivity extends FragmentActivity {
 }

@@ -1,8 +1,0 @@
-package com.jeremyfeinstein.slidingmenu.lib;
-
-/**
- * Stand-in for SlidingMenu's "opened" listener (not served).
- */
-public interface n {
-    void t_();
-}

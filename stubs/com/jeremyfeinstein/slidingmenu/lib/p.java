@@ -1,8 +1,0 @@
-package com.jeremyfeinstein.slidingmenu.lib;
-
-/**
- * Stand-in for SlidingMenu's "closed" listener (not served).
- */
-public interface p {
-    void u_();
-}
