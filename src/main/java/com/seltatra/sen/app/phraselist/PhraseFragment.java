@@ -123,6 +123,20 @@ public class PhraseFragment extends Fragment implements View.OnClickListener,
 	}
 
 	/**
+	 * Stops the player if it is playing, then releases and drops it, before the hear and play
+	 * buttons make a new one.
+	 */
+	private void releasePlayer() {
+		if (player != null) {
+			if (player.isPlaying()) {
+				player.stop();
+			}
+			player.release();
+			player = null;
+		}
+	}
+
+	/**
 	 * Reads the whole file into memory; the stream is closed in finally even when reading throws.
 	 */
 	private byte[] readFile(File file) throws IOException {
@@ -538,13 +552,7 @@ public class PhraseFragment extends Fragment implements View.OnClickListener,
 			} else {
 				setHearEnabled(false);
 
-				if (player != null && player.isPlaying()) {
-					player.stop();
-					player.release();
-					player = null;
-				} else if (player != null) {
-					player.release();
-				}
+				releasePlayer();
 				// The phrase's file key names a raw resource in the app package.
 				int resId = this.getResources().getIdentifier(
 						phrase.getFileKey(), "raw", "com.seltatra.sen.app");
@@ -561,15 +569,7 @@ public class PhraseFragment extends Fragment implements View.OnClickListener,
 			break;
 		case R.id.btn_phrase_play:
 
-			if (player != null && player.isPlaying()) {
-				// if it is playing back voice, stop it and release the media
-				// player
-				player.stop();
-				player.release();
-				player = null;
-			} else if (player != null) {
-				player.release();
-			}
+			releasePlayer();
 			// Plays the user's last recorded attempt from its audio file; any failure is only
 			// logged.
 			player = new MediaPlayer();
